@@ -61,6 +61,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         mQRCodeView.setDelegate(this);
 
         ivQrLight.setOnClickListener(this);
+        findViewById(R.id.tv_qr_photo).setOnClickListener(this);
     }
 
     @Override
@@ -76,6 +77,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.iv_qr_light:
                 qrLightState();
+                break;
+            case R.id.tv_qr_photo:
+                openPhotos();
                 break;
         }
     }

@@ -40,7 +40,7 @@ public class Html5Fragment extends AgentWebFragment {
 
         CommonIndicator mCommonIndicator = new CommonIndicator(getActivity());
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
 
         lp.gravity = Gravity.CENTER;
 

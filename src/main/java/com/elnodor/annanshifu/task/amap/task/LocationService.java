@@ -8,12 +8,14 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.amap.api.location.AMapLocation;
 import com.elnodor.annanshifu.task.amap.Constants;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
@@ -117,6 +119,30 @@ public class LocationService extends Service {
         // Stopping triggers onDestroy, which disposes the subscriptions, so one start yields at
         // most one broadcast.
         stopSelf();
+    }
+
+    /**
+     * 定位结果转为 {"code","message","data"}：成功时 code 为 0，data 含经纬度、精度和 GPS 状态
+     */
+    private class LocationToJsonFunc implements Function<AMapLocation, JSONObject> {
+        @Override
+        public JSONObject apply(@NonNull AMapLocation location) throws Exception {
+            JSONObject json = new JSONObject();
+            json.put("code", location.getErrorCode());
+            if (location.getErrorCode() == 0) {
+                JSONObject data = new JSONObject();
+                data.put("latitude", location.getLatitude());
+                data.put("longitude", location.getLongitude());
+                data.put("accuracy", location.getAccuracy());
+                data.put("gpsStatus", getGPSStatusString(location.getLocationQualityReport().getGPSStatus()));
+                json.put("message", "定位成功");
+                json.put("data", data);
+            } else {
+                json.put("message", location.getErrorInfo());
+                json.put("data", location.getErrorInfo());
+            }
+            return json;
+        }
     }
 
     /**

@@ -1,0 +1,19 @@
+// Stand-in for the Transferee image viewer (com.hitomi.tilibrary), which no registry here serves.
+package com.hitomi.tilibrary.style.progress;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+/**
+ * A spinner in the middle of the viewer while the image loads.
+ */
+public class ProgressBarIndicator {
+
+    public View attach(FrameLayout parent) {
+        ProgressBar progressBar = new ProgressBar(parent.getContext());
+        parent.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        return progressBar;
+    }
+}
