@@ -1,4 +1,4 @@
-// Stand-in for the AgentWeb X5 web view library (com.just.agentwebX5), which no registry here serves.
+// Stand-in for the AgentWeb X5 web view library (com.just.agentwebX5): no registry here serves it.
 // Its X5 renderer can't be had, so this drives android.webkit.WebView.
 package com.just.agentwebX5;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (com.amap.api.location), which no registry here serves.
+// Stand-in for the AMap location SDK (com.amap.api.location): no registry here serves it.
 // The fixes come from the device through Android's LocationManager; listener calls arrive on the
 // main looper.
 package com.amap.api.location;

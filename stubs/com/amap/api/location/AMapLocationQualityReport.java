@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (com.amap.api.location), which no registry here serves.
+// Stand-in for the AMap location SDK (com.amap.api.location): no registry here serves it.
 package com.amap.api.location;
 
 public class AMapLocationQualityReport {

@@ -1,8 +1,10 @@
 package com.elnodor.annanshifu;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elnodor.annanshifu.task.x5webview.AgentWebFragment;
@@ -12,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
@@ -28,11 +29,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ShadowLooper.idleMainLooper();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = webView(activity);
         System.out.println("title:  " + activity.getTitle());
         System.out.println("url:    " + shadowOf(webView).getLastLoadedUrl());
-        System.out.println("bridge: " + AgentWebFragment.BRIDGE_NAME + " -> "
+        System.out.println("bridge: window." + AgentWebFragment.BRIDGE_NAME + " -> "
                 + shadowOf(webView).getJavascriptInterface(AgentWebFragment.BRIDGE_NAME).getClass().getName());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -43,19 +43,12 @@ public class AppStart {
         System.out.println("screenshot: target/start.png");
     }
 
-    static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    /** The web view in an activity's views (the tests use it too). */
+    static WebView webView(Activity activity) {
+        View view = activity.findViewById(R.id.fl_container);
+        while (!(view instanceof WebView)) {
+            view = ((ViewGroup) view).getChildAt(0);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (WebView) view;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Transferee image viewer (com.hitomi.tilibrary), which no registry here serves.
+// Stand-in for the Transferee image viewer (com.hitomi.tilibrary): no registry here serves it.
 package com.hitomi.tilibrary.style.progress;
 
 import android.view.Gravity;

@@ -1,4 +1,4 @@
-// Stand-in for the base-adapter library (com.zhy.adapter.recyclerview), which no registry here serves.
+// Stand-in for the base-adapter library (com.zhy.adapter.recyclerview): no registry here serves it.
 package com.zhy.adapter.recyclerview.base;
 
 import android.support.v7.widget.RecyclerView;

@@ -9,8 +9,8 @@ import com.amap.api.location.AMapLocationListener;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-
-import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
 
 /**
  * 订阅时显示定位通知并开始定位，逐个发出定位结果；取消订阅时停止定位并移除通知
@@ -27,25 +27,18 @@ public class LocationObservable extends Observable<AMapLocation> {
 
     @Override
     protected void subscribeActual(final Observer<? super AMapLocation> observer) {
-        final AtomicBoolean disposed = new AtomicBoolean();
-        observer.onSubscribe(new Disposable() {
+        final Disposable disposable = Disposables.fromAction(new Action() {
             @Override
-            public void dispose() {
-                if (disposed.compareAndSet(false, true)) {
-                    client.stopLocation();
-                    client.disableBackgroundLocation(true);
-                }
-            }
-
-            @Override
-            public boolean isDisposed() {
-                return disposed.get();
+            public void run() {
+                client.stopLocation();
+                client.disableBackgroundLocation(true);
             }
         });
+        observer.onSubscribe(disposable);
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
-                if (!disposed.get()) {
+                if (!disposable.isDisposed()) {
                     observer.onNext(location);
                 }
             }
