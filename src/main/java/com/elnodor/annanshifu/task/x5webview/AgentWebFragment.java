@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.elnodor.annanshifu.common.BaseActivity;
 import com.just.agentwebX5.AgentWeb;
 import com.just.agentwebX5.ChromeClientCallbackManager;
 
@@ -50,7 +51,7 @@ public class AgentWebFragment extends Fragment {
     }
 
     public void initTitle(String title) {
-        getActivity().setTitle(title);
+        ((BaseActivity) getActivity()).initTitle(title);
     }
 
     public void onReceivedTitle(String title) {
