@@ -134,6 +134,8 @@ public class WebShellTest {
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         chrome.onProgressChanged(webView, 40);
         assertEquals(View.VISIBLE, indicator.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ViewGroup) indicator).getChildAt(0).getWidth() > 0);
         chrome.onProgressChanged(webView, 100);
         assertEquals(View.GONE, indicator.getVisibility());
 

@@ -92,7 +92,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Static, so the value carries over to later instances of this activity.
+     * Cleared in onStop, where releasing the camera turns its light off.
      */
     public static boolean isOpenLight = false;
 
@@ -120,6 +120,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         mQRCodeView.stopCamera(); // 关闭摄像头预览，并且隐藏扫描框
+        isOpenLight = false;
+        ivQrLight.setSelected(false);
         super.onStop();
     }
 

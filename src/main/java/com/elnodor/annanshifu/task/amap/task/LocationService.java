@@ -92,12 +92,8 @@ public class LocationService extends Service {
                     .subscribe(new Consumer<JSONObject>() {
                         @Override
                         public void accept(@NonNull JSONObject locationJson) throws Exception {
-                            // In mode 1 the first fix is broadcast and the service stops.
-                            if (locationMode==1){
-                                onLocationResult(locationJson);
-                            }else{
-                                stopSelf();
-                            }
+                            // Every fix is broadcast. In mode 1 the service then stops.
+                            onLocationResult(locationJson);
                         }
                     });
             addDispose(disposable);
@@ -116,9 +112,9 @@ public class LocationService extends Service {
         intent.setPackage(getPackageName());
         intent.putExtra(Constants.INTENT_ACTION_UPDATE_DATA_KEY, locationData.toString());
         sendBroadcast(intent);
-        // Stopping triggers onDestroy, which disposes the subscriptions, so one start yields at
-        // most one broadcast.
-        stopSelf();
+        // Stopping triggers onDestroy, which disposes the subscriptions, so in mode 1 one start
+        // yields at most one broadcast. Mode 2 keeps tracking.
+        if (locationMode==1) stopSelf();
     }
 
     /**
