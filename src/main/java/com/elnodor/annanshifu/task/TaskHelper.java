@@ -119,14 +119,14 @@ public class TaskHelper {
      * @param context
      * @param text
      */
-    public static void xViewSaveImageToGallery(Context context, String text, String fiePath) {
+    public static void xViewSaveImageToGallery(Context context, String text, String filePath) {
         MLogUtils.d("Thread", "xViewSaveImageToGallery" + Thread.currentThread().getName());
         // Nothing happens, not even a notification, unless the path is an existing file.
-        if (!FileUtils.isFile(fiePath)) return;
+        if (!FileUtils.isFile(filePath)) return;
         // With text, the image is stamped and written to the gallery, and the notification is sent
         // only if that save succeeds. Without text, only the notification is sent.
         if (!TextUtils.isEmpty(text)) {
-            Bitmap bitmap = ImageUtils.getBitmap(fiePath);
+            Bitmap bitmap = ImageUtils.getBitmap(filePath);
             // A file that cannot be decoded ends the call silently.
             if (bitmap == null) {
                 return;
@@ -134,12 +134,12 @@ public class TaskHelper {
             //添加水印
             bitmap = ImageWatermarkTask.drawTextToRightBottom(context, bitmap, text, 8, Color.WHITE, 5, 10);
             //相册显示图片
-            if (ImageWatermarkTask.saveImageToGallery(context, bitmap, new File(fiePath))) {
+            if (ImageWatermarkTask.saveImageToGallery(context, bitmap, new File(filePath))) {
                 //图片处理成功后，弹出通知
-                ImageWatermarkTask.sendFlagAutoCancelNotification(context, fiePath);
+                ImageWatermarkTask.sendFlagAutoCancelNotification(context, filePath);
             }
         } else {
-            ImageWatermarkTask.sendFlagAutoCancelNotification(context, fiePath);
+            ImageWatermarkTask.sendFlagAutoCancelNotification(context, filePath);
         }
 
 
@@ -177,13 +177,13 @@ public class TaskHelper {
     public static String unifiedThirdLogin(String jsNameType, Map<String, String> map, JSONObject response) throws JSONException {
 
         JSONObject loginJsonObject = new JSONObject();
-        // The code indexes this array by position, e.g. filedName[3] is "openid", so reordering it
+        // The code indexes this array by position, e.g. fieldName[3] is "openid", so reordering it
         // changes which keys get written.
-        String filedName[] = new String[]{"type", "access_token", "refresh_token", "openid", "nickname", "sex", "headimgurl", "unionid"};
-        loginJsonObject.put(filedName[0], jsNameType);
+        String fieldName[] = new String[]{"type", "access_token", "refresh_token", "openid", "nickname", "sex", "headimgurl", "unionid"};
+        loginJsonObject.put(fieldName[0], jsNameType);
         // "type" and "access_token" are always written. org.json drops a key whose value is null,
         // so values missing from the map leave no key.
-        loginJsonObject.put(filedName[1], map.get(filedName[1]));
+        loginJsonObject.put(fieldName[1], map.get(fieldName[1]));
         //微信 0，qq 1，微博 2
         int type = -1;
         // A null name throws NullPointerException here. An unknown name leaves type at -1, so only
@@ -202,30 +202,30 @@ public class TaskHelper {
 
         switch (type) {
             case 0:// 微信
-                loginJsonObject.put(filedName[2], map.get(filedName[2]));
+                loginJsonObject.put(fieldName[2], map.get(fieldName[2]));
                 // For WeChat, openid through unionid are copied from the response under the same
                 // names, and optString gives "" for absent ones.
-                for (int i = 3; i < filedName.length; i++) {
-                    loginJsonObject.put(filedName[i], response.optString(filedName[i]));
+                for (int i = 3; i < fieldName.length; i++) {
+                    loginJsonObject.put(fieldName[i], response.optString(fieldName[i]));
                 }
                 break;
             case 1:  //qq
-                loginJsonObject.put(filedName[3], map.get(filedName[3]));
-                loginJsonObject.put(filedName[4], response.optString(filedName[4]));   //昵称
+                loginJsonObject.put(fieldName[3], map.get(fieldName[3]));
+                loginJsonObject.put(fieldName[4], response.optString(fieldName[4]));   //昵称
                 // Only "男" maps to "1"; any other value, or none, gives "0". QQ writes no
                 // refresh_token and an empty unionid.
-                loginJsonObject.put(filedName[5], response.optString("gender").equals("男") ? "1" : "0"); //性别
-                loginJsonObject.put(filedName[6], response.optString("figureurl_1"));             //头像
-                loginJsonObject.put(filedName[7], "");
+                loginJsonObject.put(fieldName[5], response.optString("gender").equals("男") ? "1" : "0"); //性别
+                loginJsonObject.put(fieldName[6], response.optString("figureurl_1"));             //头像
+                loginJsonObject.put(fieldName[7], "");
                 break;
             case 2:   //微博
-                loginJsonObject.put(filedName[2], map.get(filedName[2]));
+                loginJsonObject.put(fieldName[2], map.get(fieldName[2]));
                 // Weibo reports its own keys, which are mapped onto the shared names here.
-                loginJsonObject.put(filedName[3], response.optString("idstr"));   //用户id
-                loginJsonObject.put(filedName[4], response.optString("name"));   //昵称
-                loginJsonObject.put(filedName[5], response.optString("gender").equals("m") ? "1" : "0"); //性别
-                loginJsonObject.put(filedName[6], response.optString("profile_image_url"));             //头像
-                loginJsonObject.put(filedName[7], "");
+                loginJsonObject.put(fieldName[3], response.optString("idstr"));   //用户id
+                loginJsonObject.put(fieldName[4], response.optString("name"));   //昵称
+                loginJsonObject.put(fieldName[5], response.optString("gender").equals("m") ? "1" : "0"); //性别
+                loginJsonObject.put(fieldName[6], response.optString("profile_image_url"));             //头像
+                loginJsonObject.put(fieldName[7], "");
                 break;
 
         }

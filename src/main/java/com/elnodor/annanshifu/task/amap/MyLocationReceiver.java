@@ -13,14 +13,14 @@ import com.elnodor.annanshifu.task.x5webview.AndroidInterface;
 public class MyLocationReceiver extends BroadcastReceiver {
 
     private String jsName; //js方法名称
-    private AndroidInterface loctionCallBack; //定位回调
+    private AndroidInterface locationCallBack; //定位回调
 
     /**
      * The callback is used without a null check on every matching broadcast, so it must not be
      * null.
      */
-    public MyLocationReceiver(AndroidInterface loctionCallBack,String jsName) {
-        this.loctionCallBack = loctionCallBack;
+    public MyLocationReceiver(AndroidInterface locationCallBack,String jsName) {
+        this.locationCallBack = locationCallBack;
         this.jsName=jsName;
     }
 
@@ -33,7 +33,7 @@ public class MyLocationReceiver extends BroadcastReceiver {
                 // A missing or empty payload is dropped, so the JS function only ever receives
                 // non-empty JSON text.
                 if(!TextUtils.isEmpty(locationJson)){
-                    loctionCallBack.callBackJsByAndroid(jsName, locationJson);
+                    locationCallBack.callBackJsByAndroid(jsName, locationJson);
                 }
             }
         }

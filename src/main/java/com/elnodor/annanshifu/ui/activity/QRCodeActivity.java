@@ -33,7 +33,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     private static final String TAG = QRCodeActivity.class.getSimpleName();
     private QRCodeView mQRCodeView;
     private ImageView ivQrLight;
-    private MyAsyncTask myAsyncTask;
+    private DecodeTask decodeTask;
     private String type;
 
     public static void start(Activity activity, String type) {
@@ -131,9 +131,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // The task is cancelled only while it is still running. A task that has finished has
         // already called returnQrResult.
-        if (myAsyncTask != null && !myAsyncTask.isCancelled() && myAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
-            myAsyncTask.cancel(true);
-            myAsyncTask = null;
+        if (decodeTask != null && !decodeTask.isCancelled() && decodeTask.getStatus() == AsyncTask.Status.RUNNING) {
+            decodeTask.cancel(true);
+            decodeTask = null;
         }
 
     }
@@ -179,8 +179,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             // Only the first picked path is decoded. An empty or missing list finishes with an
             // error.
             if (pathList != null && pathList.size() > 0) {
-                myAsyncTask = new MyAsyncTask();
-                myAsyncTask.execute(pathList.get(0));
+                decodeTask = new DecodeTask();
+                decodeTask.execute(pathList.get(0));
             } else {
                 returnQrResult("-1", "", "图片没找到");
             }
@@ -196,7 +196,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    class MyAsyncTask extends AsyncTask<String, Void, String> {
+    class DecodeTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             // Decoding runs off the main thread. A null or empty result is treated as no code

@@ -154,10 +154,10 @@ public class RecyclerViewActivity extends BaseActivity {
         @Override
         protected void convert(ViewHolder viewHolder, String item, final int position) {
             final ImageView imageView = viewHolder.getView(R.id.image_view);
-            ViewGroup.LayoutParams parm = viewHolder.itemView.getLayoutParams();
+            ViewGroup.LayoutParams params = viewHolder.itemView.getLayoutParams();
             // Cell height is the column width minus the left padding, which keeps cells roughly
             // square. For example, 1080 / 3 = 360, and with 10 padding the height is 350.
-            parm.height = glm.getWidth() / glm.getSpanCount() - viewHolder.itemView.getPaddingLeft();
+            params.height = glm.getWidth() / glm.getSpanCount() - viewHolder.itemView.getPaddingLeft();
             ImageLoader.getInstance().displayImage(item, imageView, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {

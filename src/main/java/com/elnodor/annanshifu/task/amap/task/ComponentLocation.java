@@ -14,20 +14,20 @@ public class ComponentLocation {
      */
     public static String getName(Context context) {
         // Stays null when the package lookup fails, so the notification title can be null.
-        String componentName = null;
+        String appName = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
             if (packageManager != null && packageInfo != null) {
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                componentName = applicationInfo.loadLabel(
+                appName = applicationInfo.loadLabel(
                         packageManager).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return componentName;
+        return appName;
     }
 
     /**

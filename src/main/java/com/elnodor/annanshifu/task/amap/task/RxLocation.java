@@ -15,18 +15,18 @@ import io.reactivex.Observable;
 public class RxLocation {
     private AMapLocationClient client;
 
-    private RxLocation(Context context, Builder rxLocate) {
+    private RxLocation(Context context, Builder builder) {
         // The application context keeps the client from holding on to the calling service or
         // activity.
         this.client = new AMapLocationClient(context.getApplicationContext());
         AMapLocationClientOption option = new AMapLocationClientOption();
         // Mode 1 uses the SignIn purpose and sets no interval. Any other value uses Sport with the
         // builder's interval.
-        if (rxLocate.locationMode == 1){
+        if (builder.locationMode == 1){
             option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
         }else{
             option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Sport);
-            option.setInterval(rxLocate.interval);
+            option.setInterval(builder.interval);
         }
         client.setLocationOption(option);
     }
