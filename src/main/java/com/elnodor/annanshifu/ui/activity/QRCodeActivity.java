@@ -26,9 +26,9 @@ import java.util.List;
 public class QRCodeActivity extends BaseActivity implements View.OnClickListener, QRCodeView.Delegate {
 
     /**
-     * 0x22b is 555 in decimal. Callers match their onActivityResult against this code.
+     * Callers match their onActivityResult against this code.
      */
-    public static final int Qr_REQUEST_CODE = 0x22b;
+    public static final int Qr_REQUEST_CODE = 555;
     public static final int REQUEST_IMAGE = 112;
     private static final String TAG = QRCodeActivity.class.getSimpleName();
     private QRCodeView mQRCodeView;
@@ -169,9 +169,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
      * Decodes the first image picked from the photo chooser.
      */
     protected void photoChooserResultCode(int requestCode, int resultCode, final Intent data) {
-        // Only request 111 with RESULT_OK and data is handled. A cancel or any other code leaves
-        // the scanner open.
-        if (requestCode == 111
+        // Only the picker's request with RESULT_OK and data is handled. A cancel or any other code
+        // leaves the scanner open.
+        if (requestCode == QrCodeImageTask.REQUEST_CODE
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
 

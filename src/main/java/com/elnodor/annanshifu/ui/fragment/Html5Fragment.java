@@ -40,7 +40,7 @@ public class Html5Fragment extends AgentWebFragment {
 
         CommonIndicator mCommonIndicator = new CommonIndicator(getActivity());
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         lp.gravity = Gravity.CENTER;
 
@@ -50,10 +50,9 @@ public class Html5Fragment extends AgentWebFragment {
 
         mCommonIndicator.addView(mProgressBar, lp);
 
-        // -1, -1 are MATCH_PARENT for width and height, so the web view fills the given parent.
         mAgentWeb = AgentWeb.with(this)
 
-                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
                 .setCustomIndicator(mCommonIndicator)
 
