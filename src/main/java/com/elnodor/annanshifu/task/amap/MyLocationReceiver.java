@@ -28,13 +28,11 @@ public class MyLocationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent != null && Constants.INTENT_ACTION_UPDATE_DATA.equals(intent.getAction())) {
-            if (intent != null && Constants.INTENT_ACTION_UPDATE_DATA.equals(intent.getAction())) {
-                String locationJson = intent.getStringExtra(Constants.INTENT_ACTION_UPDATE_DATA_KEY);
-                // A missing or empty payload is dropped, so the JS function only ever receives
-                // non-empty JSON text.
-                if(!TextUtils.isEmpty(locationJson)){
-                    locationCallBack.callBackJsByAndroid(jsName, locationJson);
-                }
+            String locationJson = intent.getStringExtra(Constants.INTENT_ACTION_UPDATE_DATA_KEY);
+            // A missing or empty payload is dropped, so the JS function only ever receives
+            // non-empty JSON text.
+            if(!TextUtils.isEmpty(locationJson)){
+                locationCallBack.callBackJsByAndroid(jsName, locationJson);
             }
         }
     }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.elnodor.annanshifu.R;
 import com.elnodor.annanshifu.common.BaseActivity;
@@ -51,8 +50,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews() {
-        mQRCodeView = (ZXingView) findViewById(R.id.zxingview);
-        ivQrLight = (ImageView) findViewById(R.id.iv_qr_light);
+        mQRCodeView = findViewById(R.id.zxingview);
+        ivQrLight = findViewById(R.id.iv_qr_light);
         initTitle("扫一扫");
     }
 

@@ -75,7 +75,7 @@ public class RecyclerViewActivity extends BaseActivity {
     @Override
     public void initViews() {
          glm = new GridLayoutManager(this, 3);
-        rvImages = (RecyclerView) findViewById(R.id.rv_images);
+        rvImages = findViewById(R.id.rv_images);
         rvImages.setLayoutManager(glm);
         rvImages.addItemDecoration(new GridDividerItemDecoration(20, getResources().getColor(R.color.title_text_color)));
     }
