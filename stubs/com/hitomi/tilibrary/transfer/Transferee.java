@@ -34,7 +34,7 @@ public class Transferee {
         config.getListImageView().clear();
         for (int i = 0; i < config.sourceImageList.size(); i++) {
             View item = config.recyclerView.getLayoutManager().findViewByPosition(i);
-            config.getListImageView().add(item == null ? null : (ImageView) item.findViewById(config.imageId));
+            config.getListImageView().add(item == null ? null : item.findViewById(config.imageId));
         }
         return this;
     }
