@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 public class AgentWeb {
 
     /**
@@ -41,9 +43,9 @@ public class AgentWeb {
             }
         });
         FrameLayout frame = new FrameLayout(webView.getContext());
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         if (builder.indicator != null) {
-            frame.addView(builder.indicator, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(builder.indicator, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         }
         builder.parent.addView(frame, builder.layoutParams);
     }

@@ -14,6 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 /**
  * Full-screen viewer of one source image, loaded through Universal Image Loader, with its index.
  */
@@ -49,7 +51,7 @@ public class Transferee {
                 dialog.dismiss();
             }
         });
-        root.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(imageView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         final View progress = config.progressIndicator.attach(root);
         int index = config.nowThumbnailIndex;
         config.indexIndicator.attach(root, index, config.sourceImageList.size());

@@ -374,7 +374,7 @@ public class WebShellTest {
     @Test
     public void scannerDecodesPickedPictureTogglesLightAndFailsOnEmptyPick() throws Exception {
         QRCodeActivity scanner = scanner();
-        ImageView light = (ImageView) scanner.findViewById(R.id.iv_qr_light);
+        ImageView light = scanner.findViewById(R.id.iv_qr_light);
         light.performClick();
         assertTrue(light.isSelected());
         light.performClick();
@@ -411,7 +411,7 @@ public class WebShellTest {
         bridge.xViewShowImages(list.toString(), "相册");
         Activity grid = Robolectric.buildActivity(RecyclerViewActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        final RecyclerView images = (RecyclerView) grid.findViewById(R.id.rv_images);
+        final RecyclerView images = grid.findViewById(R.id.rv_images);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Shows "n/N" at the top of the viewer.
  */
@@ -17,7 +19,8 @@ public class NumberIndexIndicator {
         textView.setTextSize(18);
         textView.setPadding(0, 48, 0, 0);
         textView.setText((index + 1) + "/" + count);
-        parent.addView(textView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        parent.addView(textView, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT,
+                Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         return textView;
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * A spinner in the middle of the viewer while the image loads.
  */
@@ -13,7 +15,7 @@ public class ProgressBarIndicator {
 
     public View attach(FrameLayout parent) {
         ProgressBar progressBar = new ProgressBar(parent.getContext());
-        parent.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        parent.addView(progressBar, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER));
         return progressBar;
     }
 }
